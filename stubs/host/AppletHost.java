@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the browser's applet host, which no served package provides on this JDK. main
+ * makes a Frame, creates the JallaVel_2 applet, hands it the page parameters given on the command
+ * line as name=value, with the current folder as code base and document base, then calls init and
+ * start and shows the window. showDocument prints the target window name and the URL, which
+ * stands for the browser opening it; showStatus prints its text. Only the members the applet
+ * calls are answered.
+ */
+package host;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.Hashtable;
+
+import JallaVel.JallaVel_2;
+
+public class AppletHost
+{
+	// Gives an AppletStub that is also its own AppletContext, serving the parameters and base.
+	public static AppletStub stub( final Hashtable params, final URL base )
+	{
+		InvocationHandler handler = new InvocationHandler()
+		{
+			public Object invoke( Object proxy, Method m, Object [] args )
+			{
+				String name = m.getName();
+				if( name.equals( "getParameter" ) )
+					return params.get( args[0] );
+				if( name.equals( "getCodeBase" ) || name.equals( "getDocumentBase" ) )
+					return base;
+				if( name.equals( "getAppletContext" ) )
+					return proxy;
+				if( name.equals( "getImage" ) )
+					return Toolkit.getDefaultToolkit().getImage( (URL) args[0] );
+				if( name.equals( "showDocument" ) )
+					System.out.println( (args.length > 1 ? args[1] : "_self") + " " + args[0] );
+				else if( name.equals( "showStatus" ) )
+					System.out.println( args[0] );
+				return null;
+			}
+		};
+		return (AppletStub) Proxy.newProxyInstance( AppletHost.class.getClassLoader(),
+			new Class [] { AppletStub.class, AppletContext.class }, handler );
+	}
+
+	public static void main( String [] args ) throws Exception
+	{
+		Hashtable params = new Hashtable();
+		for( int i = 0; i < args.length; i++ ) {
+			int eq = args[i].indexOf( '=' );
+			params.put( args[i].substring( 0, eq ), args[i].substring( eq + 1 ) );
+		}
+
+		Frame frame = new Frame( "JallaVel" );
+		frame.addWindowListener( new WindowAdapter()
+		{
+			public void windowClosing( WindowEvent e )
+			{
+				System.exit( 0 );
+			}
+		});
+		JallaVel_2 applet = new JallaVel_2();
+		applet.setStub( stub( params, new File( "." ).getCanonicalFile().toURI().toURL() ) );
+		frame.add( "Center", applet );
+		applet.init();
+		applet.start();
+		frame.setSize( 640, 400 );
+		frame.setVisible( true );
+	}
+}
