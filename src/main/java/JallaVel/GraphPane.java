@@ -151,7 +151,8 @@ public class GraphPane extends ScrollPane implements MouseListener
 
     /**
      * Draws the y-axis unit label at the top of the axis strip and each tick value right-aligned
-     * inside it. It returns early when the clip misses both the axis strip and the plot area.
+     * inside it. It returns early when the clip misses both the axis strip and the plot area; an
+     * offscreen image's Graphics has no clip (null), which misses nothing.
      */
     private void drawYAxis(Graphics g) 
     {
@@ -159,7 +160,7 @@ public class GraphPane extends ScrollPane implements MouseListener
         Rectangle rcClip = g.getClipBounds();
         Rectangle rcUnion = new Rectangle(m_rcYAxis);
         rcUnion.add(m_rcPlots);
-        if (!rcUnion.intersects(rcClip)) return;
+        if (rcClip != null && !rcUnion.intersects(rcClip)) return;
         int nTextHeight = m_FmSmall.getHeight();
             
         Color oldColor = g.getColor();
