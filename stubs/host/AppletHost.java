@@ -1,8 +1,8 @@
 /*
  * Stand-in for the browser's applet host, which no served package provides on this JDK. main
  * makes a Frame, creates the JallaVel_2 applet, hands it the page parameters given on the command
- * line as name=value, with the current folder as code base and document base, then calls init and
- * start and shows the window. showDocument prints the target window name and the URL, which
+ * line as name=value, with the current folder as code base and document base, shows the window,
+ * then calls init and start. showDocument prints the target window name and the URL, which
  * stands for the browser opening it; showStatus prints its text. Only the members the applet
  * calls are answered.
  */
@@ -70,10 +70,12 @@ public class AppletHost
 		});
 		JallaVel_2 applet = new JallaVel_2();
 		applet.setStub( stub( params, new File( "." ).getCanonicalFile().toURI().toURL() ) );
+		// As in a browser, the applet is shown before init, so its panes can draw when added.
 		frame.add( "Center", applet );
-		applet.init();
-		applet.start();
 		frame.setSize( 640, 400 );
 		frame.setVisible( true );
+		applet.init();
+		applet.start();
+		frame.validate();
 	}
 }
