@@ -1,6 +1,7 @@
 /*
- * Applet that hosts a GraphPane chart. init builds the pane, copies applet parameters into its
- * fields and allocates default sample storage; if a "pass" parameter exists, it calls LoadData.
+ * Applet that hosts a GraphPane chart, or a MapPane when a "Map" parameter names a map file. For
+ * the chart, init builds the pane, copies applet parameters into its fields and allocates default
+ * sample storage; if a "pass" parameter exists, it calls LoadData.
  * LoadData reads a text file relative to the code base: four header lines (caption marker, ticks,
  * sample count, plot count), then rows of "index,value,..." until an empty line or end of stream,
  * tracking the largest value for scaling. addImage caches images by name, and run blocks until
@@ -300,6 +301,38 @@ public class JallaVel_2 extends Applet {
 		String param = null;
 
 		param = getParameter (PARAM_Map);
+		if (param != null) {
+			// The map view takes the chart's place: its objects are read from the named file, one
+			// '|'-separated record per line until an empty line, and it is laid out once their
+			// images have loaded.
+			MapPane mapPane = new MapPane ();
+			mapPane.m_parent = this;
+			mapPane.m_sLastUpdated = getParameter (PARAM_lastModified);
+			String sIcon = getParameter (PARAM_defIcon);
+			mapPane.m_defIcon = addImage (sIcon != null ? sIcon : mapPane.m_sDefIcon);
+			sIcon = getParameter (PARAM_overlayIcons);
+			if (sIcon != null) {
+				StringTokenizer t = new StringTokenizer (sIcon, ",");
+				while (t.hasMoreTokens()) {
+					mapPane.m_arrOverlayIcons.addElement (addImage (t.nextToken()));
+				}
+			}
+			add ("Center", mapPane);
+
+			try {
+				BufferedReader dis = new BufferedReader (new InputStreamReader (new URL(getCodeBase(), param).openStream()));
+				String sLine;
+				while ((sLine = dis.readLine()) != null && sLine.length() > 0) {
+					mapPane.addMapObject (this, sLine);
+				}
+				dis.close();
+			} catch (Exception e) {
+			}
+			run();
+			mapPane.initialize();
+			return;
+		}
+
 		// The pane is created and added first, because every later parameter is written into its
 		// fields.
 		m_graphPane = new GraphPane ();
