@@ -166,8 +166,13 @@ public class MapPane extends ScrollPane {
         r1.translate(m_offsetx, m_offsety - captionYPos);
 		for (int i = 0; i < nNumberObjects; i++) {
 		    MapObject2 mo = (MapObject2) m_arrMapObjects.elementAt(i);
-		    // Objects with no sub-object, or whose rectangle misses the window, are skipped.
-		    if (mo.m_subObj != null && r1.intersects (mo.m_subObj.m_rect)) {
+		    // Objects with no sub-object, or whose rectangle misses the window, are skipped. A line's
+		    // rectangle may have a zero or negative width or height, which intersects takes as
+		    // empty, so the box spanning both of its corners is tested.
+		    if (mo.m_subObj == null) continue;
+		    Rectangle r2 = new Rectangle (mo.m_subObj.m_rect.x, mo.m_subObj.m_rect.y, 1, 1);
+		    r2.add (mo.m_subObj.m_rect.x + mo.m_subObj.m_rect.width, mo.m_subObj.m_rect.y + mo.m_subObj.m_rect.height);
+		    if (r1.intersects (r2)) {
     		    mo.Paint(this, g1, -m_offsetx, -m_offsety + captionYPos);
             }
 		}
