@@ -42,7 +42,7 @@ public class AppletHost
 				if( name.equals( "getImage" ) )
 					return Toolkit.getDefaultToolkit().getImage( (URL) args[0] );
 				if( name.equals( "showDocument" ) )
-					System.out.println( (args.length > 1 ? args[1] : "_self") + " " + args[0] );
+					System.out.println( args[1] + " " + args[0] );
 				else if( name.equals( "showStatus" ) )
 					System.out.println( args[0] );
 				return null;

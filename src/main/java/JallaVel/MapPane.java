@@ -170,8 +170,9 @@ public class MapPane extends ScrollPane {
 		    // rectangle may have a zero or negative width or height, which intersects takes as
 		    // empty, so the box spanning both of its corners is tested.
 		    if (mo.m_subObj == null) continue;
-		    Rectangle r2 = new Rectangle (mo.m_subObj.m_rect.x, mo.m_subObj.m_rect.y, 1, 1);
-		    r2.add (mo.m_subObj.m_rect.x + mo.m_subObj.m_rect.width, mo.m_subObj.m_rect.y + mo.m_subObj.m_rect.height);
+		    Rectangle r = mo.m_subObj.m_rect;
+		    Rectangle r2 = new Rectangle (r.x, r.y, 1, 1);
+		    r2.add (r.x + r.width, r.y + r.height);
 		    if (r1.intersects (r2)) {
     		    mo.Paint(this, g1, -m_offsetx, -m_offsety + captionYPos);
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Event;
+import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.StringTokenizer;
@@ -61,9 +62,8 @@ public class MapTest extends PageTest
 
 		// the horizontal line, whose rectangle has no height, is drawn
 		BufferedImage image = new BufferedImage( 400, 300, BufferedImage.TYPE_INT_RGB );
-		pane.m_offsety = 0;
 		pane.paint( image.getGraphics() );
-		int captionHeight = pane.getFontMetrics( new java.awt.Font( "Arial", java.awt.Font.ITALIC, 12 ) ).getHeight();
+		int captionHeight = ( (FontMetrics) field( pane, "m_FmCaption" ) ).getHeight();
 		assertEquals( 0, image.getRGB( 100, 40 + captionHeight ) & 0xffffff );
 	}
 
