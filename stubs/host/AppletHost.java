@@ -1,10 +1,10 @@
 /*
  * Stand-in for the browser's applet host, which no served package provides on this JDK. main
  * makes a Frame, creates the JallaVel_2 applet, hands it the page parameters given on the command
- * line as name=value, with the current folder as code base and document base, shows the window,
- * then calls init and start. showDocument prints the target window name and the URL, which
- * stands for the browser opening it; showStatus prints its text. Only the members the applet
- * calls are answered.
+ * line as name=value, with the current folder as code base and document base, shows the window
+ * with the applet hidden, calls init, then shows the applet, validates the window and calls
+ * start. showDocument prints the target window name and the URL, which stands for the browser
+ * opening it; showStatus prints its text. Only the members the applet calls are answered.
  */
 package host;
 
@@ -70,12 +70,14 @@ public class AppletHost
 		});
 		JallaVel_2 applet = new JallaVel_2();
 		applet.setStub( stub( params, new File( "." ).getCanonicalFile().toURI().toURL() ) );
-		// As in a browser, the applet is shown before init, so its panes can draw when added.
+		// As in a browser, the applet is hidden while init runs, then shown and started.
+		applet.setVisible( false );
 		frame.add( "Center", applet );
 		frame.setSize( 640, 400 );
 		frame.setVisible( true );
 		applet.init();
-		applet.start();
+		applet.setVisible( true );
 		frame.validate();
+		applet.start();
 	}
 }
