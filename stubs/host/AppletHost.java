@@ -8,6 +8,7 @@
  */
 package host;
 
+import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Frame;
@@ -52,6 +53,18 @@ public class AppletHost
 			new Class [] { AppletStub.class, AppletContext.class }, handler );
 	}
 
+	// As in a browser, the applet is hidden while init runs in the shown window, then shown.
+	public static void show( Frame frame, Applet applet, int width, int height )
+	{
+		applet.setVisible( false );
+		frame.add( "Center", applet );
+		frame.setSize( width, height );
+		frame.setVisible( true );
+		applet.init();
+		applet.setVisible( true );
+		frame.validate();
+	}
+
 	public static void main( String [] args ) throws Exception
 	{
 		Hashtable params = new Hashtable();
@@ -70,14 +83,7 @@ public class AppletHost
 		});
 		JallaVel_2 applet = new JallaVel_2();
 		applet.setStub( stub( params, new File( "." ).getCanonicalFile().toURI().toURL() ) );
-		// As in a browser, the applet is hidden while init runs, then shown and started.
-		applet.setVisible( false );
-		frame.add( "Center", applet );
-		frame.setSize( 640, 400 );
-		frame.setVisible( true );
-		applet.init();
-		applet.setVisible( true );
-		frame.validate();
+		show( frame, applet, 640, 400 );
 		applet.start();
 	}
 }

@@ -1,7 +1,6 @@
 /*
- * Base of the tests: writes a page's files to a temporary folder and adds a JallaVel_2, hidden,
- * to a shown Frame, given the host stand-in's stub with that folder as code base and document
- * base, then calls init and shows the applet as the browser does.
+ * Base of the tests: writes a page's files to a temporary folder and shows a JallaVel_2 in a
+ * Frame as the host stand-in does, given its stub with that folder as code base and document base.
  */
 package JallaVel;
 
@@ -36,14 +35,8 @@ public abstract class PageTest
 			table.put( params[i], params[i + 1] );
 		JallaVel_2 applet = new JallaVel_2();
 		applet.setStub( AppletHost.stub( table, m_folder.getRoot().toURI().toURL() ) );
-		applet.setVisible( false );
 		m_frame = new Frame();
-		m_frame.add( "Center", applet );
-		m_frame.setSize( 400, 300 );
-		m_frame.setVisible( true );
-		applet.init();
-		applet.setVisible( true );
-		m_frame.validate();
+		AppletHost.show( m_frame, applet, 400, 300 );
 		return applet;
 	}
 
