@@ -1,10 +1,10 @@
 /*
  * Stand-in for the browser's applet host, which no served package provides on this JDK. main
  * makes a Frame, creates the JallaVel_2 applet, hands it the page parameters given on the command
- * line as name=value, with the current folder as code base and document base, shows the window
- * with the applet hidden, calls init, then shows the applet, validates the window and calls
- * start. showDocument prints the target window name and the URL, which stands for the browser
- * opening it; showStatus prints its text. Only the members the applet calls are answered.
+ * line as name=value, with the current folder as code base and document base, makes the
+ * window's peers with the applet hidden, calls init, then shows the applet and the window and
+ * calls start. showDocument prints the target window name and the URL, which stands for the
+ * browser opening it; showStatus prints its text. Only the members the applet calls are answered.
  */
 package host;
 
@@ -53,16 +53,17 @@ public class AppletHost
 			new Class [] { AppletStub.class, AppletContext.class }, handler );
 	}
 
-	// As in a browser, the applet is hidden while init runs in the shown window, then shown.
+	// As in a browser, init runs with the window's peers made and the applet hidden; then the
+	// applet and the window are shown, so the window gives its keyboard focus to the applet's pane.
 	public static void show( Frame frame, Applet applet, int width, int height )
 	{
 		applet.setVisible( false );
 		frame.add( "Center", applet );
 		frame.setSize( width, height );
-		frame.setVisible( true );
+		frame.addNotify();
 		applet.init();
 		applet.setVisible( true );
-		frame.validate();
+		frame.setVisible( true );
 	}
 
 	public static void main( String [] args ) throws Exception

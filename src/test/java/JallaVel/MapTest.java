@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Event;
 import java.awt.FontMetrics;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.StringTokenizer;
 
@@ -67,15 +70,26 @@ public class MapTest extends PageTest
 		assertEquals( 0, image.getRGB( 100, 40 + captionHeight ) & 0xffffff );
 	}
 
+	private static void type( Robot robot, int key )
+	{
+		robot.keyPress( key );
+		robot.keyRelease( key );
+	}
+
 	@Test
 	public void keysAndScrollBarsMoveTheView() throws Exception
 	{
 		MapPane pane = openMap( "Map", "map.txt" );
 		assertTrue( pane.m_vbar.isVisible() );
-		pane.keyDown( new Event( pane, Event.KEY_ACTION, null ), Event.DOWN );
+		// the shown page gives the pane the keyboard focus, so the keys typed reach it
+		Robot robot = new Robot();
+		robot.setAutoWaitForIdle( true );
+		robot.waitForIdle();
+		assertSame( pane, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() );
+		type( robot, KeyEvent.VK_DOWN );
 		assertEquals( 8, pane.m_offsety );
-		pane.keyDown( new Event( pane, Event.KEY_ACTION, null ), Event.UP );
-		pane.keyDown( new Event( pane, Event.KEY_ACTION, null ), Event.UP );
+		type( robot, KeyEvent.VK_UP );
+		type( robot, KeyEvent.VK_UP );
 		assertEquals( 0, pane.m_offsety );
 
 		pane.handleEvent( new Event( pane.m_hbar, Event.SCROLL_ABSOLUTE, Integer.valueOf( 40 ) ) );
