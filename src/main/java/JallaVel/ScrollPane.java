@@ -226,8 +226,8 @@ public class ScrollPane extends Panel {
 	}
 
 	/**
-	 * Does not resize the panel. It recomputes bar visibility and ranges for the current size;
-	 * inwidth only decides the horizontal bar. Returns early while the panel still has zero size.
+	 * Does not resize the panel. It recomputes bar visibility and ranges for the current size,
+	 * whatever size is passed. Returns early while the panel still has zero size.
 	 */
 	public void setSize (int inwidth, int inheight) {
 		boolean layoutControl = false;
@@ -277,9 +277,9 @@ public class ScrollPane extends Panel {
 		else {
 			int max_v;
 			if (java_old) {
-				// Old runtimes take the maximum as view height minus content height; newer ones
+				// Old runtimes take the maximum as content height minus view height; newer ones
 				// take the full content height, with d.height as the visible amount.
-				max_v = d.height - m_nHeight;
+				max_v = m_nHeight - d.height;
 			} else {
 				max_v = m_nHeight;
 			}
@@ -306,13 +306,14 @@ public class ScrollPane extends Panel {
 			d.width = 1;
 		}
 
-		// Compares the requested width, not the space left beside the bar: w 400 with content 500
-		// shows the bar, and w 500 hides it.
-		if (w >= m_nWidth) {
+		// Compares the space left beside the vertical bar: 385 with content 500 shows the bar, and
+		// 500 hides it. When the content fits, the view goes back to the left edge.
+		if (d.width >= m_nWidth) {
 			if (m_hbar.isVisible()) {
 				m_hbar.show (false);
 				layoutControl = true;
 			}
+			m_offsetx = 0;
 		} else {
 			int max_h;
     		if (java_old) {
@@ -336,8 +337,11 @@ public class ScrollPane extends Panel {
 	}
 
     public void refresh() {
-        // Repaints at once through update with a fresh Graphics, rather than queuing a repaint.
-        update(getGraphics ());
+        // Repaints at once through update with a fresh Graphics, rather than queuing a repaint,
+        // and releases that Graphics afterwards.
+        Graphics g = getGraphics ();
+        update(g);
+        g.dispose ();
     }
 
 	public void setBounds(int x, int y, int width, int height) {

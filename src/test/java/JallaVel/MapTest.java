@@ -1,6 +1,7 @@
 package JallaVel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,17 @@ public class MapTest extends PageTest
 
 		pane.handleEvent( new Event( pane.m_hbar, Event.SCROLL_ABSOLUTE, Integer.valueOf( 40 ) ) );
 		assertEquals( 40, pane.m_offsetx );
+
+		// an old runtime's bar runs up to the content height less the view's
+		pane.java_old = true;
+		pane.initialize();
+		assertEquals( pane.m_nHeight - pane.getCliSize().height, pane.m_vbar.getMaximum() );
+
+		// once the window is wide enough, the bar goes and the view is back at the left edge
+		m_frame.setSize( 1000, 700 );
+		m_frame.validate();
+		assertFalse( pane.m_hbar.isVisible() );
+		assertEquals( 0, pane.m_offsetx );
 	}
 
 	@Test
