@@ -1,7 +1,7 @@
 /*
  * Applet that hosts a GraphPane chart, or a MapPane when a "Map" parameter names a map file. For
- * the chart, init builds the pane, copies applet parameters into its fields and allocates default
- * sample storage; if a "pass" parameter exists, it calls LoadData.
+ * the chart, init builds the pane, copies applet parameters into its fields and allocates sample
+ * storage of NumSamples by NumPlots; if a "pass" parameter exists, it calls LoadData.
  * LoadData reads a text file relative to the code base: four header lines (caption marker, ticks,
  * sample count, plot count), then rows of "index,value,..." until an empty line or end of stream,
  * tracking the largest value for scaling. addImage caches images by name, and run blocks until
@@ -376,13 +376,13 @@ public class JallaVel_2 extends Applet {
 			m_graphPane.m_nPixelsPerTimeInterval = Integer.parseInt(param);		
 		}
 
-		int nNumPlots = 1;
+		int nNumPlots = 6;
 		param = getParameter (PARAM_NumPlots);
 		if (param != null) {
 			nNumPlots = Integer.parseInt(param);
 		}
 
-		int nNumSamples = 1;
+		int nNumSamples = 100;
 		param = getParameter (PARAM_NumSamples);
 		if (param != null) {
 			nNumSamples = Integer.parseInt(param);
@@ -395,9 +395,9 @@ public class JallaVel_2 extends Applet {
 		}
 
 		param = getParameter (PARAM_PlotColors);
-        // Default storage of 100 samples by 6 plots with the given colour list, which may be null;
-        // LoadData reallocates it with the file's counts.
-        m_graphPane.AllocateSamples (100, 6, param);
+        // Storage of NumSamples by NumPlots, 100 by 6 when not given, with the given colour list,
+        // which may be null; LoadData reallocates it with the file's counts.
+        m_graphPane.AllocateSamples (nNumSamples, nNumPlots, param);
 
 		param = getParameter (PARAM_pass);
 		if (param != null) {
