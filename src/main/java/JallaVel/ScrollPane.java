@@ -232,7 +232,7 @@ public class ScrollPane extends Panel {
 	public void setSize (int inwidth, int inheight) {
 		boolean layoutControl = false;
 		Dimension d, orig;
-		int w,h;
+		int h;
 
 		if (inwidth == 0) {
 			inwidth = 1;
@@ -249,7 +249,6 @@ public class ScrollPane extends Panel {
 			return;
         }
 
-		w = inwidth;
 		h = inheight;
 		if (m_hbar.isVisible()) {
 			Dimension d_h = m_hbar.size();
