@@ -40,7 +40,7 @@ class ActionListener2 implements ActionListener
 	{
 		//*************************************************
 		// process the dialog interaction
-		if( e.getActionCommand().toString().equals( m_dlg.m_sActOk ) || e.getActionCommand().toString().equals( m_dlg.m_sActApply ) ) {
+		if( e.getActionCommand().equals( m_dlg.m_sActOk ) || e.getActionCommand().equals( m_dlg.m_sActApply ) ) {
 			// copy the user settings
 			m_graph.m_nPlotType				= m_dlg.getPlotType();
 			m_graph.m_nYAxisType			= m_dlg.getYAxisType();
@@ -70,13 +70,13 @@ class ActionListener2 implements ActionListener
 			m_graph.refresh();
 
 			// Only OK closes the dialog; Apply leaves it open for more changes.
-			if( e.getActionCommand().toString().equals( m_dlg.m_sActOk ) ) {
+			if( e.getActionCommand().equals( m_dlg.m_sActOk ) ) {
 				// close dialog
 				m_dlg.dispose();
 				m_graph.m_bShowingSettingsDlg = false;
 			}
 		}
-        else if( e.getActionCommand().toString().equals( m_dlg.m_sActCancel ) ) {
+        else if( e.getActionCommand().equals( m_dlg.m_sActCancel ) ) {
             // close dialog
             m_dlg.dispose();
             m_graph.m_bShowingSettingsDlg = false;

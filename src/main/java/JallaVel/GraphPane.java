@@ -75,7 +75,7 @@ public class GraphPane extends ScrollPane implements MouseListener
             tkn = t.nextToken();
             m_TickPos[cnt] = Integer.valueOf(tkn).intValue();
 
-            m_TickLabel[cnt] = new String(t.nextToken());
+            m_TickLabel[cnt] = t.nextToken();
             cnt++;
             nTicks--;
 
@@ -567,7 +567,7 @@ public class GraphPane extends ScrollPane implements MouseListener
             float nIncrement = m_nMaxYValue/m_nNumTickMarks;
             for (int j = 1; j <= m_nNumTickMarks; j++) 
             {
-                m_nYAxisTicks[j - 1] = (float)nIncrement * j;
+                m_nYAxisTicks[j - 1] = nIncrement * j;
                 m_nYAxisTicksPos[j - 1] = GetY(nIncrement * j);
             }
         }
@@ -621,8 +621,7 @@ public class GraphPane extends ScrollPane implements MouseListener
     	
 		// This calls the class's own integer log10, not Math.log10. The result is the number of
 		// digits before the decimal point, minus one.
-		Double dbl = new Double(log10(nValue));
-		nLog10 =  dbl.longValue();
+		nLog10 = log10(nValue);
 		
     	float nMax10 = 0;
     	// A value that is exactly a power of ten is its own ceiling; any other value rounds up to
@@ -635,14 +634,14 @@ public class GraphPane extends ScrollPane implements MouseListener
     	// value. For example, 15 becomes 20 (multiplier 2), 30 becomes 50 (multiplier 5) and 73
     	// becomes 100 (multiplier 1). A value below 1, such as 0.5, gets a ceiling of 10 and so
     	// becomes 2.
-    	if (nValue <= (float)nMax10/5)
+    	if (nValue <= nMax10/5)
     	{
-    		nValue = (float)nMax10/5;
+    		nValue = nMax10/5;
     		nValueMult = 2;
     	}
-    	else if (nValue <= (float)nMax10/2)
+    	else if (nValue <= nMax10/2)
     	{
-        	nValue = (float)nMax10/2;
+        	nValue = nMax10/2;
         	nValueMult = 5;
     	} 
     	else 
@@ -774,7 +773,7 @@ public class GraphPane extends ScrollPane implements MouseListener
 		if (dValue > m_nMaxYValue)
 			return m_rcPlotsFrame.y+1;
 	
-        int nY = m_rcPlots.y + m_rcPlots.height - new Double(dValue * m_rcPlots.height / m_nMaxYValue).intValue();
+        int nY = m_rcPlots.y + m_rcPlots.height - (int) (dValue * m_rcPlots.height / m_nMaxYValue);
         Math.max(nY, m_rcPlots.y + m_rcPlots.height - 3);
         return nY;
 	}
@@ -1119,7 +1118,7 @@ public class GraphPane extends ScrollPane implements MouseListener
 
     public int m_nStartMonth = 1;
     public int m_nStartDay = 1;
-    public String m_sSubcaption = new String("Subcaption");
+    public String m_sSubcaption = "Subcaption";
  
     public JallaVel_2 m_parent = null;
     private int m_nLastUnshifted = -1;

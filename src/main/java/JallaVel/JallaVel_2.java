@@ -94,7 +94,7 @@ public class JallaVel_2 extends Applet {
 
                 // Starting at 5 means the scale maximum is never below 5, even when every value is
                 // smaller.
-                float fMax = (float) 5.;
+                float fMax = 5.0F;
 
 				try {
 					while (true) {

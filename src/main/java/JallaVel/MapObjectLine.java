@@ -161,14 +161,14 @@ class MapObjectLine extends MapObject2
 				double hypotenuse = Math.sqrt( rect.height * rect.height
 						+ rect.width * rect.width );
 				px[0] = rect.x;
-				Double tmpd = new Double( m_nWidth * rect.height / hypotenuse );
-				px[1] = rect.x - tmpd.intValue();
-				px[2] = rect.x + ( rect.width ) - tmpd.intValue();
+				int nOffset = (int) ( m_nWidth * rect.height / hypotenuse );
+				px[1] = rect.x - nOffset;
+				px[2] = rect.x + ( rect.width ) - nOffset;
 				px[3] = rect.x + ( rect.width );
 				py[0] = rect.y;
-				tmpd = new Double( m_nWidth * rect.width / hypotenuse );
-				py[1] = rect.y + tmpd.intValue();
-				py[2] = rect.y + ( rect.height ) + tmpd.intValue();
+				nOffset = (int) ( m_nWidth * rect.width / hypotenuse );
+				py[1] = rect.y + nOffset;
+				py[2] = rect.y + ( rect.height ) + nOffset;
 				py[3] = rect.y + ( rect.height );
 				dc.fillPolygon( new Polygon( px, py, 4 ) );
 			}
