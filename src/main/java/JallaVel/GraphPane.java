@@ -41,7 +41,6 @@ public class GraphPane extends ScrollPane implements MouseListener
     public void AllocateTicks(String param)
     {
         StringTokenizer t = new StringTokenizer(param, ",");
-        int i = 0;
         String tkn = null;
         int nTicks = 1;
         int cnt = 0;
@@ -134,11 +133,6 @@ public class GraphPane extends ScrollPane implements MouseListener
 		Font font = new Font("Helvetica", Font.PLAIN, 13);
 	    if (font != null)
  	        setFont(font);
-
-        int maxwidth = 4;
-	    
-		FontMetrics fm = getFontMetrics(font);
-		int fontHeight = fm.getLeading() + fm.getMaxAscent() + fm.getMaxDescent();
 
 		UpdateScrollBars();
 
@@ -372,7 +366,6 @@ public class GraphPane extends ScrollPane implements MouseListener
                     {
                         g.setColor(m_hiColours[ m_SampleColors[i] ]);
                         int y1 = GetY(m_SampleValues[j][i]);
-                        y2 = m_rcPlots.y + m_rcPlots.height;
                         g.drawLine(x1, y1+1, x1, y1-1);
 
                         if (j > 0 && m_SampleValues[j - 1] != null)

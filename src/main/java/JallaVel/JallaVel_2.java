@@ -67,27 +67,21 @@ public class JallaVel_2 extends Applet {
 	 * interleaving writes into the pane.
 	 */
 	synchronized public void LoadData(String pass) {
-        boolean bRet = true;
-        String link = pass;		
 		URL url=null;
 		BufferedReader dis;
 		
 		try{
-			url=new URL(getCodeBase(), link);
+			url=new URL(getCodeBase(), pass);
 
 			if ( url != null ) {
 				//get  the chart data
 				InputStream is = url.openStream();
 				dis=new BufferedReader (new InputStreamReader (is));
                                 
-				int i=0;
 				String sLine = null;
-				int count = 0;
                 // States 0 to 3 consume the four header lines in order; state 4 and up reads data
                 // rows.
                 int nState = 0;
-				boolean bLastUpd = false;
-                boolean bTicks = false;
 
                 int nNumSamples = 0;
                 int nNumPlots = 0;
@@ -194,11 +188,9 @@ public class JallaVel_2 extends Applet {
                 m_graphPane.UpdateLayout();
                 dis.close();
                 dis = null;
-				i++;
 			}
 
 		}catch(Exception x) {
-		    bRet = false;
 		}
 	}
 

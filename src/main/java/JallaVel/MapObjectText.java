@@ -75,8 +75,7 @@ class MapObjectText extends MapObject2
 		
 		FontMetrics fontMetrics = dc.getFontMetrics();
 		
-		int descent, height;
-		descent = fontMetrics.getDescent();
+		int height;
 		height = fontMetrics.getHeight();
 		
 		Rectangle rect = new Rectangle( m_rect );

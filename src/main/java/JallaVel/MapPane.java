@@ -117,7 +117,6 @@ public class MapPane extends ScrollPane {
     
 	public void paint(Graphics g) {
 	    paintInit (g);
-	    Image BackImage = null;
 	    Dimension cliSize = getCliSize ();
 	    Graphics g1;
 		if (cliSize.width <= 0 || cliSize.height <= 0) {

@@ -41,9 +41,6 @@ public class ScrollPane extends Panel {
 
 
     public boolean keyDown (Event e, int key) {
-        boolean isControl = e.controlDown();
-        boolean isShift = e.shiftDown();
-
 		// Space and the arrow keys return false, arrows after scrolling one line; Tab moves focus;
 		// every other key returns true.
 		if (key == ' ') {
@@ -111,12 +108,9 @@ public class ScrollPane extends Panel {
      */
     public boolean makeVisible (Rectangle item_rect) {
         int scrollx, scrolly;
-        int item_rigthx, our_rigthx;
         int item_boty, our_boty;
         Rectangle our_rect = getRect ();
 
-        our_rigthx = our_rect.x + our_rect.width;
-        item_rigthx = item_rect.x + item_rect.width;
         scrollx = 0;
 
         our_boty = our_rect.y + our_rect.height;
@@ -232,7 +226,6 @@ public class ScrollPane extends Panel {
 	public void setSize (int inwidth, int inheight) {
 		boolean layoutControl = false;
 		Dimension d, orig;
-		int h;
 
 		if (inwidth == 0) {
 			inwidth = 1;
@@ -249,7 +242,6 @@ public class ScrollPane extends Panel {
 			return;
         }
 
-		h = inheight;
 		if (m_hbar.isVisible()) {
 			Dimension d_h = m_hbar.size();
 			if (d_h.height != 0) {
