@@ -190,7 +190,7 @@ public class GraphPane extends ScrollPane implements MouseListener
     	String strMin = new Format("%02d").form(dt.get(Calendar.MINUTE));
     	String strAmPm;
     	String strHour;
-    	if (nHofD > 11 && nHofD < 24) 
+    	if (nHofD > 11 && nHofD < HoursPerDay) 
     	{
         	strAmPm = "pm";
         	if (nHofD > 12) 
@@ -777,7 +777,7 @@ public class GraphPane extends ScrollPane implements MouseListener
      */
     public GraphPane()
 	{
-	    setBackground(new Color(192,192,192));
+	    setBackground(Color.lightGray);
 		
 		m_hiFlags = new boolean[8];
 		for (int i = 0; i < 8; i++) 
@@ -801,7 +801,7 @@ public class GraphPane extends ScrollPane implements MouseListener
         
         m_hiCount = 0;
 
-        m_badColour = new Color(255, 0, 0);
+        m_badColour = Color.red;
         // Adding a listener enables mouse events for the component, which is how AWT comes to
         // deliver presses to processMouseEvent. The listener methods themselves are empty.
         addMouseListener(this);
@@ -985,7 +985,7 @@ public class GraphPane extends ScrollPane implements MouseListener
         }
         
         Color colorOld = g2.getColor();
-        g2.setColor(new Color(192,192,192));
+        g2.setColor(Color.lightGray);
         // The chart is drawn back to front: background, sunken plot frame, grey axis strips, y
         // labels, caption, time ticks, and finally grid and plots, so later layers cover earlier
         // ones.
@@ -1009,7 +1009,7 @@ public class GraphPane extends ScrollPane implements MouseListener
 
  	    if (m_nDrawOffset > 0) // clear the area to the right of the graph
  	    {
-            g2.setColor(new Color(192,192,192));
+            g2.setColor(Color.lightGray);
             g2.fillRect(nRightEdge, m_rcPlotsFrame.y, dim.width - nRightEdge, m_rcPlotsFrame.height);
         
             g2.fillRect(nRightEdge+1, m_rcDate.y, 
@@ -1138,7 +1138,7 @@ public class GraphPane extends ScrollPane implements MouseListener
     private Color m_badColour = null;
  
     private int m_nTimeStart = 0;
-    private int m_nTimeEnd = 86400;
+    private int m_nTimeEnd = SECS_PER_DAY;
  
     public String m_sCaption = "Caption";
     

@@ -43,7 +43,7 @@ class MapObjectIcon extends MapObject2
 	String sText = "";
 	String sIconId = "Station.gif";
 	int bShowLabel = 1;
-	int nLabelSide = 3;		// 0=bottom, 1=top, 2=left, 3=right
+	int nLabelSide = ICON_LABEL_RIGHT;		// 0=bottom, 1=top, 2=left, 3=right
 	int nState = -1;	// values above 1 show the "down" icon
 	int nOverlayIcon = -1;
 	Color m_color = Color.black;
