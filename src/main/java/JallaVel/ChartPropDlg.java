@@ -466,36 +466,36 @@ public class ChartPropDlg extends EscapeDialog
 		m_nYAxisMax = m_choiceYAxisMax.getSelectedIndex();
 
 		
-		int nPixels;
+		int nMax;
 		// Maps the selected index to a maximum, for example index 6 to 500; an out-of-range index
 		// such as -1 gives 100.
 		switch( m_nYAxisMax ) {
-			case 0:	nPixels=5;		break;			
-			case 1:	nPixels=10;	break;
-			case 2:	nPixels=20;	break;
-			case 3:	nPixels=50;	break;
-			case 4:	nPixels=100;	break;
-			case 5:	nPixels=200;	break;
-			case 6:	nPixels=500;	break;
-			case 7:	nPixels=1000;	break;
-			case 8:	nPixels=2000;	break;
-			case 9:	nPixels=5000;	break;
-			case 10:nPixels=10000;	break;
+			case 0:	nMax=5;		break;			
+			case 1:	nMax=10;	break;
+			case 2:	nMax=20;	break;
+			case 3:	nMax=50;	break;
+			case 4:	nMax=100;	break;
+			case 5:	nMax=200;	break;
+			case 6:	nMax=500;	break;
+			case 7:	nMax=1000;	break;
+			case 8:	nMax=2000;	break;
+			case 9:	nMax=5000;	break;
+			case 10:nMax=10000;	break;
 
 			default:
-					nPixels = 100;	break;
+					nMax = 100;	break;
 		}
 		
-		return nPixels; 
+		return nMax; 
 	}
 
 	//*************************************************
 	//  Set the Y-axis maximum combo index
 	//*************************************************
-	public void setYAxisMax( int nPixels )
+	public void setYAxisMax( int nMax )
 	{
 		// change value to index
-		switch( nPixels ) {
+		switch( nMax ) {
 			// This is the inverse of getYAxisMax, so 500 gives 6 and any unlisted value gives 4
 			// (100); only the stored index changes, not the on-screen selection.
 			case 5:		m_nYAxisMax=0;		break;			

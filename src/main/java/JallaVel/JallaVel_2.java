@@ -33,7 +33,7 @@ public class JallaVel_2 extends Applet {
 
 	private final String PARAM_defIcon = "defIcon";
 	private final String PARAM_overlayIcons = "overlayIcons";
-	private final String PARAM_lastModified = "lastUpdated";
+	private final String PARAM_lastUpdated = "lastUpdated";
 	private final String PARAM_Map = "Map";
     private final String PARAM_PlotColors = "PlotColors";
 
@@ -299,7 +299,7 @@ public class JallaVel_2 extends Applet {
 			// images have loaded.
 			MapPane mapPane = new MapPane ();
 			mapPane.m_parent = this;
-			mapPane.m_sLastUpdated = getParameter (PARAM_lastModified);
+			mapPane.m_sLastUpdated = getParameter (PARAM_lastUpdated);
 			String sIcon = getParameter (PARAM_defIcon);
 			mapPane.m_defIcon = addImage (sIcon != null ? sIcon : mapPane.m_sDefIcon);
 			sIcon = getParameter (PARAM_overlayIcons);
