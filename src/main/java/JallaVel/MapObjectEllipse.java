@@ -37,9 +37,9 @@ class MapObjectEllipse extends MapObject2
 	// constructor
 	//*************************************************
 	//*************************************************
-	public MapObjectEllipse( JallaVel_2 chart, int m_iType, Rectangle rect, StringTokenizer stToken )
+	public MapObjectEllipse( JallaVel_2 chart, int iType, Rectangle rect, StringTokenizer stToken )
 	{
-		super( m_iType, rect );
+		super( iType, rect );
 
 		// set default properties
         m_nWidth=1;

@@ -29,9 +29,9 @@ class MapObjectGroup extends MapObject2
 	// constructor
 	//*************************************************
 	//*************************************************
-	public MapObjectGroup( JallaVel_2 chart, int m_iType, Rectangle rect, StringTokenizer stToken )
+	public MapObjectGroup( JallaVel_2 chart, int iType, Rectangle rect, StringTokenizer stToken )
 	{
-		super( m_iType, rect );
+		super( iType, rect );
 
 		// set default properties
 		m_rgbColor= Color.black;

@@ -64,18 +64,18 @@ class MapObjectIcon extends MapObject2
 	//---------------------------------------------------------------------
 	// GetVertCenter
 	//---------------------------------------------------------------------
-	int GetVertCenter( FontMetrics dc, Rectangle rect )
+	int GetVertCenter( FontMetrics fm, Rectangle rect )
 	{
 		// Returns the top offset that vertically centres one line of text in rect, recomputing
 		// with the full line height if the first estimate would overflow. Example: rect.height 40,
 		// ascent 12, leading 2, line height 16 gives (40-12+2)/2-2 = 13, and 13+16 fits. With
 		// rect.height 16 the first try gives 1, and 1+16 > 16, so it becomes (16-16+2)/2-2 = -1.
-		int height = rect.height - dc.getAscent() + dc.getLeading();
-		int left = ( height / 2 ) - dc.getLeading();
-		if( left + dc.getHeight() > rect.height )
+		int height = rect.height - fm.getAscent() + fm.getLeading();
+		int left = ( height / 2 ) - fm.getLeading();
+		if( left + fm.getHeight() > rect.height )
 		{
-			height = rect.height - dc.getHeight() + dc.getLeading();
-			left = ( height / 2 ) - dc.getLeading();
+			height = rect.height - fm.getHeight() + fm.getLeading();
+			left = ( height / 2 ) - fm.getLeading();
 		}
 		return left;
 	}
@@ -110,9 +110,9 @@ class MapObjectIcon extends MapObject2
 		return pt;
 	}
 	
-	public MapObjectIcon( JallaVel_2 chart, int objNum, Rectangle pos, StringTokenizer tok )
+	public MapObjectIcon( JallaVel_2 chart, int iType, Rectangle pos, StringTokenizer tok )
 	{
-		super( objNum, pos );
+		super( iType, pos );
 		int idx = 0;
 		String s;
 
@@ -244,12 +244,12 @@ class MapObjectIcon extends MapObject2
 		return rect;
 	}
 
-	int GetHorzCenter( FontMetrics dc, Rectangle rect, String s )
+	int GetHorzCenter( FontMetrics fm, Rectangle rect, String s )
 	{
 		// Returns the left offset that centres s in rect; negative when the text is wider.
 		// Example: width 80 and text width 50 give 15.
 		int left = rect.width;
-		int nTextWidth = dc.stringWidth( s );
+		int nTextWidth = fm.stringWidth( s );
 		left -= nTextWidth;
 		return left / 2;
 	}
@@ -327,23 +327,23 @@ class MapObjectIcon extends MapObject2
 			// The remainder is measured again. If it still does not fit, characters are added back
 			// one by one until the width reaches fitToWidth, then two are removed and "..."
 			// appended. For example, stopping at 10 characters keeps 8 plus "...".
-			String m_sText2 = sText.substring( nCharCount );
+			String sText2 = sText.substring( nCharCount );
 			nCharCount = TruncateDelimitedString( fontMetrics,
-				fitToWidth, m_sText2, m_sText2.length(), " .-" );
-			if( nCharCount < m_sText2.length() )
+				fitToWidth, sText2, sText2.length(), " .-" );
+			if( nCharCount < sText2.length() )
 			{
-				tString = m_sText2.substring( 0, nCharCount );
-				while( fontMetrics.stringWidth( tString ) < fitToWidth && nCharCount < m_sText2.length() )
+				tString = sText2.substring( 0, nCharCount );
+				while( fontMetrics.stringWidth( tString ) < fitToWidth && nCharCount < sText2.length() )
 				{
 					nCharCount++;
-					tString = m_sText2.substring( 0, nCharCount );
+					tString = sText2.substring( 0, nCharCount );
 				}
 				if( nCharCount > 1 )
 					nCharCount -= 2;
-				m_sText2 = m_sText2.substring( 0, nCharCount );
-				m_sText2 += "...";
+				sText2 = sText2.substring( 0, nCharCount );
+				sText2 += "...";
 			}
-			tString = m_sText2;
+			tString = sText2;
 			if ( nLabelSide == ICON_LABEL_BOTTOM || 
 					 nLabelSide == ICON_LABEL_TOP )
 			{

@@ -26,9 +26,9 @@ class MapObjectLine extends MapObject2
 	 * Tokens are width, style, then colour as a packed RGB integer; new Color(int) ignores any
 	 * alpha bits, and parsing stops after the third token.
 	 */
-	public MapObjectLine( JallaVel_2 chart, int objNum, Rectangle pos, StringTokenizer tok )
+	public MapObjectLine( JallaVel_2 chart, int iType, Rectangle pos, StringTokenizer tok )
 	{
-		super( objNum, pos );
+		super( iType, pos );
 		int idx = 0;
 		String s;
 		int c = 0;

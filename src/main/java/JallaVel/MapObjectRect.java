@@ -31,9 +31,9 @@ class MapObjectRect extends MapObject2
 	 * shading and rounded flags; colours are packed RGB integers, and flags count as set when
 	 * non-zero.
 	 */
-	public MapObjectRect( JallaVel_2 chart, int objNum, Rectangle pos, StringTokenizer tok )
+	public MapObjectRect( JallaVel_2 chart, int iType, Rectangle pos, StringTokenizer tok )
 	{
-		super( objNum, pos );
+		super( iType, pos );
 		int idx = 0;
 		String s;
 		int c = 0;

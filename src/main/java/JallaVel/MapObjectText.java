@@ -28,9 +28,9 @@ class MapObjectText extends MapObject2
 	 * Tokens are text, packed RGB colour, size, style and font face; an empty face token keeps
 	 * "Arial", and parsing stops after the fifth token.
 	 */
-	public MapObjectText( JallaVel_2 chart, int objNum, Rectangle pos, StringTokenizer tok )
+	public MapObjectText( JallaVel_2 chart, int iType, Rectangle pos, StringTokenizer tok )
 	{
-		super( objNum, pos );
+		super( iType, pos );
 		int idx = 0;
 		String s;
 		int c = 0;
@@ -89,12 +89,12 @@ class MapObjectText extends MapObject2
 		while ( endPos != -1 && endPos < m_sText.length() )
 		{
 			endPos = m_sText.indexOf( "\\n", lastEndPos );
-			String m_sTextTmp;
+			String sTextTmp;
 			if ( endPos == -1 )
-				m_sTextTmp = m_sText.substring( lastEndPos );
+				sTextTmp = m_sText.substring( lastEndPos );
 			else
 			{
-				m_sTextTmp = m_sText.substring( lastEndPos, endPos );
+				sTextTmp = m_sText.substring( lastEndPos, endPos );
 				endPos += 2;	//Skip the two characters of the marker
 			}
 			lastEndPos = endPos;
@@ -108,12 +108,12 @@ class MapObjectText extends MapObject2
 				for ( int count = 6; count < m_wFontSize; count += 12 )
 				{
 					dc.drawLine( rect.x, y + fontMetrics.getAscent() + offset, 
-							rect.x + fontMetrics.stringWidth( m_sTextTmp ),
+							rect.x + fontMetrics.stringWidth( sTextTmp ),
 							y + fontMetrics.getAscent() + offset );
 					offset++;
 				}
 			}
-			dc.drawString( m_sTextTmp, rect.x, y + fontMetrics.getAscent() );
+			dc.drawString( sTextTmp, rect.x, y + fontMetrics.getAscent() );
 			// Each following line starts one full font height lower, including leading.
 			y += height;
 		}
