@@ -224,16 +224,7 @@ public class ScrollPane extends Panel {
 	 * whatever size is passed. Returns early while the panel still has zero size.
 	 */
 	public void setSize (int inwidth, int inheight) {
-		boolean layoutControl = false;
 		Dimension d, orig;
-
-		if (inwidth == 0) {
-			inwidth = 1;
-		}
-
-		if (inheight == 0) {
-			inheight = 1;
-		}
 
 		orig = size ();        
 		d = new Dimension (orig.width, orig.height);
@@ -261,7 +252,6 @@ public class ScrollPane extends Panel {
 		if (d.height > m_nHeight) {
 			if (m_vbar.isVisible()) {
 				m_vbar.show (false);
-				layoutControl = true;
 			}
         	m_offsety = 0;
 		}
@@ -278,7 +268,6 @@ public class ScrollPane extends Panel {
 			m_vbar.setValues (m_offsety, d.height, 0, max_v);
 			if (!m_vbar.isVisible()) {
 				m_vbar.show (true);
-				layoutControl = true;
 			}
 		}
 
@@ -302,7 +291,6 @@ public class ScrollPane extends Panel {
 		if (d.width >= m_nWidth) {
 			if (m_hbar.isVisible()) {
 				m_hbar.show (false);
-				layoutControl = true;
 			}
 			m_offsetx = 0;
 		} else {
@@ -318,7 +306,6 @@ public class ScrollPane extends Panel {
     		m_hbar.setValues (m_offsetx, d.width, 0, max_h);
     		if (!m_hbar.isVisible()) {
     			m_hbar.show (true);
-    			layoutControl = true;
     		}
         }
     
